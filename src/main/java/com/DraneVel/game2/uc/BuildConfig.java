@@ -1,0 +1,8 @@
+package com.DraneVel.game2.uc;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
