@@ -201,48 +201,48 @@ public class SDKLibUtil {
         final UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() { // 支付结果回调
 
             @Override
-            public void callback(int statudcode, OrderInfo orderInfo) {
-                procPayResult(statudcode, orderInfo);
+            public void callback(int statusCode, OrderInfo orderInfo) {
+                procPayResult(statusCode, orderInfo);
             }
 
-            private void procPayResult(int statudcode, OrderInfo orderInfo) {
-                if (runed) {
+            private void procPayResult(int statusCode, OrderInfo orderInfo) {
+                if (hasRun) {
                     return;
                 }
                 // The codes are checked in order, and a later match replaces an earlier one. Code
                 // 0 with a null orderInfo stays "UNKNOW". Code -500 gives "PAYUSEREXIT", or
                 // "PAYUSEREXIT_orderid" once the order has an id.
                 StringBuffer resultStr = new StringBuffer("UNKNOW");
-                if(statudcode == -10 ) {
+                if(statusCode == -10 ) {
                     resultStr = new StringBuffer("NOINIT"); // "游戏尚未调用初始化接口，请调用初始化接口进行初始化 "
                 }
 
-                if (statudcode == 0 && orderInfo != null) {
-                    String ordereId = orderInfo.getOrderId();// orderId 可以根据该字段查询订单支付结果
+                if (statusCode == 0 && orderInfo != null) {
+                    String orderId = orderInfo.getOrderId();// orderId 可以根据该字段查询订单支付结果
                     float orderAmount = orderInfo.getOrderAmount();
                     int payWay = orderInfo.getPayWay();
                     String payWayName = orderInfo.getPayWayName();
                     // The order id can be used to look up this order's payment result.
-                    System.out.print(ordereId + "," + orderAmount + "," + payWay + "," + payWayName);
+                    System.out.print(orderId + "," + orderAmount + "," + payWay + "," + payWayName);
                     resultStr = new StringBuffer("SUCCESS"); //"购买成功 "
                 }
-                if (statudcode == -500) {
+                if (statusCode == -500) {
                     resultStr = new StringBuffer("PAYUSEREXIT"); //"支付页面关闭"
                     if (orderInfo != null) {
-                        String ordereId = orderInfo.getOrderId();
-                        if (ordereId != null) {
-                            resultStr = new StringBuffer("PAYUSEREXIT_orderid");// "支付页面关闭,orderid="+ordereId
+                        String orderId = orderInfo.getOrderId();
+                        if (orderId != null) {
+                            resultStr = new StringBuffer("PAYUSEREXIT_orderid");// "支付页面关闭,orderid="+orderId
                         }
                     }
                 }
                 Cocos2dxLuaJavaBridge.callLuaFunctionWithString(lcb, resultStr.toString());
 
                 Cocos2dxLuaJavaBridge.releaseLuaFunction(lcb);
-                runed = true;
+                hasRun = true;
             }
 
             // 保证Lua回调只执行一次
-            boolean runed = false;
+            boolean hasRun = false;
         };
 
 
