@@ -64,7 +64,7 @@ public class SDKLibUtil {
 
                 public void callback(int code, String msg){
                     {
-                        Log.e("UCGameSDK","UCGameSDK初始化接口返回数据 msg:" + msg + ",code:" + code + ",debug:" +UCSdkConfig.debugMode + "\n" + "");
+                        Log.e("UCGameSDK","UCGameSDK初始化接口返回数据 msg:" + msg + ",code:" + code + ",debug:" +UCSdkConfig.debugMode + "\n");
                         switch (code) {
                             case 0: // 初始化成功
                                 // This is set only on code 0. onExit reads it to decide between
@@ -193,10 +193,9 @@ public class SDKLibUtil {
     public static void ucSdkPay(String callBackStr, String roleId, String roleName, String grade, String notifyUrl, float amount, final int luaCallBack)
     {
         final AppActivity me = (AppActivity) Cocos2dxActivity.getContext();
-        final int lcb = luaCallBack;
         // This keeps the Lua function alive until the payment result arrives. It is paired with
         // the release in procPayResult, which runs on the first SDK result.
-        Cocos2dxLuaJavaBridge.retainLuaFunction(lcb);
+        Cocos2dxLuaJavaBridge.retainLuaFunction(luaCallBack);
 
         final UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() { // 支付结果回调
 
@@ -235,9 +234,9 @@ public class SDKLibUtil {
                         }
                     }
                 }
-                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(lcb, resultStr.toString());
+                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallBack, resultStr.toString());
 
-                Cocos2dxLuaJavaBridge.releaseLuaFunction(lcb);
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallBack);
                 hasRun = true;
             }
 
@@ -349,7 +348,7 @@ public class SDKLibUtil {
                 //====创建SDK小浮点，每款游戏正常运行过程中应当保证只创建一次
                 try
                 {
-                    UCGameSDK.defaultSDK().createFloatButton((AppActivity) Cocos2dxActivity.getContext(), new UCCallbackListener<String>() {
+                    UCGameSDK.defaultSDK().createFloatButton(act, new UCCallbackListener<String>() {
                         public void callback(int statuscode, String data) {
                         }
                     });
@@ -368,7 +367,7 @@ public class SDKLibUtil {
                 try {
                     // The button is always placed at the fixed position (100.0, 50.0). Showing it
                     // makes it visible even if the player hid it before.
-                    UCGameSDK.defaultSDK() .showFloatButton((AppActivity) Cocos2dxActivity.getContext(), 100.0,50.0,isShow);
+                    UCGameSDK.defaultSDK() .showFloatButton(act, 100.0,50.0,isShow);
                 } catch (UCCallbackListenerNullException e) { e.printStackTrace(); }
             }
         });
